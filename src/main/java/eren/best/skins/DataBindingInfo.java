@@ -1,0 +1,7 @@
+package eren.best.skins;
+
+/**
+ * Empty class.
+ */
+public class DataBindingInfo {
+}

@@ -1,0 +1,5 @@
+package eren.best.skins
+
+import androidx.lifecycle.ViewModel
+
+class Wrm : ViewModel()
