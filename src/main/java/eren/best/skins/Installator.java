@@ -89,8 +89,8 @@ public class Installator extends Fragment implements Touchable{
         // that name.
         Picasso.with(getContext()).load(Keeper.assets + Keeper.imageFolderName +
                 separator() + arguments.getString(Keeper.nameS)).into(fragmentInstallBinding.mBmpBmp);
-        Picasso.with(getContext()).load(R.drawable.ll_star_blue).
-                placeholder(favorites.get(arguments.getInt(Keeper.posit)) !=0 ? R.drawable.kk_star_orange
+        Picasso.with(getContext()).
+                load(favorites.get(arguments.getInt(Keeper.posit)) !=0 ? R.drawable.kk_star_orange
                         : R.drawable.ll_star_blue ).into(fragmentInstallBinding.bmpfiveStar);
 
         // Favorite flags are stored as 0 or 1; the star toggle below treats only 1 as favorite.
