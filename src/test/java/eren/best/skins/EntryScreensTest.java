@@ -10,12 +10,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.SkuDetails;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,6 +73,8 @@ public class EntryScreensTest {
         runProgress();
         assertEquals(View.GONE, gauge.findViewById(R.id.superoffice).getVisibility());
         assertFalse(gauge.isFinishing());
+        Screens.settle();
+        assertTrue(((ImageView) gauge.findViewById(R.id.imek)).getDrawable() instanceof GifDrawable);
         assertNull(shadowOf(gauge).getNextStartedActivity());
     }
 

@@ -6,6 +6,7 @@ import static eren.best.skins.Screens.click;
 import static eren.best.skins.Screens.color;
 import static eren.best.skins.Screens.launchKeeper;
 import static eren.best.skins.Screens.row;
+import static eren.best.skins.Screens.settle;
 import static eren.best.skins.Screens.shown;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -120,10 +121,6 @@ public class InstallatorTest {
         Bitmap png = BitmapFactory.decodeByteArray(saved.toByteArray(), 0, saved.size());
         assertEquals(0xFFC62828, png.getPixel(32, 32));
         assertEquals(keeper.getString(R.string.espirt_to_ga_suc), ShadowToast.getTextOfLatestToast());
-    }
-
-    private static void settle() {
-        Screens.settle();
     }
 
     /** Grants storage, runs the export's AsyncTask to its end and returns the activity it starts. */

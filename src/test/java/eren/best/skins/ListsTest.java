@@ -9,6 +9,7 @@ import static eren.best.skins.Screens.list;
 import static eren.best.skins.Screens.row;
 import static eren.best.skins.Screens.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -74,7 +75,7 @@ public class ListsTest {
         assertEquals(3, list(keeper).getAdapter().getItemCount());
         ImageView star = row(keeper, 1).findViewById(R.id.fiveSt);
         assertEquals(BLUE, color(star));
-        assertTrue(((ImageView) row(keeper, 1).findViewById(R.id.lBmp)).getDrawable() != null);
+        assertNotNull(((ImageView) row(keeper, 1).findViewById(R.id.lBmp)).getDrawable());
 
         click(star);
         assertEquals(Arrays.asList(0, 1, 0), favs());
