@@ -364,6 +364,7 @@ public class Installator extends Fragment implements Touchable{
                 + name);
 
         Bitmap bitmap = BitmapFactory.decodeStream(myInput);
+        myInput.close();
         OutputStream fos = null;
 
         // From Android Q on, writes go through MediaStore with no file path. Older versions write
@@ -392,9 +393,12 @@ public class Installator extends Fragment implements Touchable{
         }
 
         // PNG is lossless, so the quality value 100 has no effect.
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-        fos.flush();
-        fos.close();
+        try {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            fos.flush();
+        } finally {
+            fos.close();
+        }
 
         Toast.makeText(context, R.string.espirt_to_ga_suc, Toast.LENGTH_SHORT).show();
     }
