@@ -69,14 +69,14 @@ public class Installator extends Fragment implements Touchable{
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         fragmentInstallBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_install, container, false);
-        View viev = fragmentInstallBinding.getRoot();
+        View view = fragmentInstallBinding.getRoot();
         fragmentInstallBinding.setInstall(this);
 
         try {
             // The read runs on a worker thread but join() blocks the UI thread until it ends, so
             // favorites is set before the lines below use it. If Keeper has not yet written
             // "favs", favorites is null and the get calls below throw.
-            Thread thread = new Thread(() -> favorites = (List<Integer>) Paper.book().read("favs"));
+            Thread thread = new Thread(() -> favorites = Paper.book().read("favs"));
             thread.start();
             thread.join();
         } catch (InterruptedException e) {
@@ -104,7 +104,7 @@ public class Installator extends Fragment implements Touchable{
             @Override
             public void onClick(View v) {
                 exportToGallery  = true;
-                if (yellOChe(getActivity())){
+                if (hasStoragePermission(getActivity())){
                     try {
                         copyToGallery(arguments.getString(Keeper.nameS), getActivity());
                     } catch (IOException e) {
@@ -120,7 +120,7 @@ public class Installator extends Fragment implements Touchable{
             public void onClick(View v) {
 
                 exportToGallery = false;
-                if (yellOChe(getActivity())){
+                if (hasStoragePermission(getActivity())){
                     new  ImportToMineCraftWholeJob().execute();
                 }
                 else requestStoragePermission();
@@ -178,7 +178,7 @@ public class Installator extends Fragment implements Touchable{
             }
         });
 
-        return viev;
+        return view;
     }
 
     @Override
@@ -259,7 +259,7 @@ public class Installator extends Fragment implements Touchable{
                         separator() + packName);
                 // Zips every file now in the pack folder, including ones left by earlier runs.
                 // Entries are stored flat, without folders.
-                winrar(file.toString() + separator(), file.list(),
+                zipFiles(file.toString() + separator(), file.list(),
                         getActivity().getFilesDir() +
                                 separator() + packName + packExtension());
                 installPack();
@@ -277,22 +277,22 @@ public class Installator extends Fragment implements Touchable{
                 direct.mkdir();
             }
             try {
-                File gpxFile = new File(direct, fileToWriteIn);
-                FileWriter writer = new FileWriter(gpxFile);
+                File file = new File(direct, fileToWriteIn);
+                FileWriter writer = new FileWriter(file);
                 writer.append(fileEnterData);
                 writer.flush();
                 writer.close();
 
                 // Runs after each JSON file is written, so the PNG is copied twice; the second
                 // copy overwrites the first.
-                xerox(direct);
+                copySkinPng(direct);
 
             } catch(Exception e) {
                 e.printStackTrace();
             }
         }
 
-        public void xerox(File directoryToCopy) throws IOException {
+        public void copySkinPng(File directoryToCopy) throws IOException {
             OutputStream myOutput = new FileOutputStream(directoryToCopy + separator() + arguments.getString(Keeper.nameS));
             byte[] buffer = new byte[1024];
             int length;
@@ -309,12 +309,12 @@ public class Installator extends Fragment implements Touchable{
         }
 
         private void openPack(){
-            final File PATH = new File(getActivity().getFilesDir(), "");
-            File DIR = new File(PATH.getPath(), packName + packExtension());
+            final File filesDir = new File(getActivity().getFilesDir(), "");
+            File packFile = new File(filesDir.getPath(), packName + packExtension());
             // The authority must match a FileProvider declared in the manifest as
             // "<package>.newprov" that covers filesDir, or getUriForFile throws.
             Uri uri = FileProvider.getUriForFile(getActivity(),
-                    getActivity().getPackageName() + ".newprov", DIR);
+                    getActivity().getPackageName() + ".newprov", packFile);
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.setDataAndType(uri,"application/octet-stream");
             // Lets the receiving app read the private file through the content URI without storage
@@ -326,9 +326,7 @@ public class Installator extends Fragment implements Touchable{
         private void installPack(){
             // On newer Android, package visibility rules can hide Minecraft from this query unless
             // the manifest declares it, and then the store page opens.
-            boolean isCompleated = isMinecraftInstalled(getContext());
-
-            if (isCompleated){
+            if (isMinecraftInstalled(getContext())){
                 openPack();
                 return;
             }
@@ -434,7 +432,7 @@ public class Installator extends Fragment implements Touchable{
      * directory must end with "/" because file names are joined to it by plain concatenation. Each
      * entry is named by the part after the last "/".
      */
-    public static void winrar(String directory, String[] filesNames, String zippedFileName) throws IOException {
+    public static void zipFiles(String directory, String[] filesNames, String zippedFileName) throws IOException {
         FileOutputStream fos = new FileOutputStream(zippedFileName);
         ZipOutputStream zos = new ZipOutputStream(new BufferedOutputStream(fos));
 
@@ -467,7 +465,7 @@ public class Installator extends Fragment implements Touchable{
     /**
      * True only when both read and write storage permissions are granted.
      */
-    public static boolean yellOChe(Context context) {
+    public static boolean hasStoragePermission(Context context) {
         return ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
                 ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }

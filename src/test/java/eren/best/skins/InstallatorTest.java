@@ -176,7 +176,7 @@ public class InstallatorTest {
     }
 
     @Test
-    public void winrarStoresEntriesFlatUnderTheirLastName() throws Exception {
+    public void zipFilesStoresEntriesFlatUnderTheirLastName() throws Exception {
         File dir = folder.newFolder("pack");
         new File(dir, "inner").mkdir();
         for (String name : new String[] {"one.json", "inner/two.png"}) {
@@ -185,7 +185,7 @@ public class InstallatorTest {
             }
         }
         File zipped = new File(folder.getRoot(), "pack.mcpack");
-        Installator.winrar(dir + "/", new String[] {"one.json", "inner/two.png"}, zipped.toString());
+        Installator.zipFiles(dir + "/", new String[] {"one.json", "inner/two.png"}, zipped.toString());
         try (ZipFile zip = new ZipFile(zipped)) {
             assertEquals(Arrays.asList("one.json", "two.png"),
                     Arrays.asList(zip.stream().map(ZipEntry::getName).toArray()));
