@@ -32,8 +32,8 @@ public class AllSkins  extends Fragment implements Touchable, TransferInterface{
 
     private ArrayList<SkinsListAdapter.CreatedObjectModel> objectModels = new ArrayList<>();
 
-    private List<String> listPic;
-    private List<Integer> lbim;
+    private List<String> skinNames;
+    private List<Integer> favorites;
 
     @Nullable
     @Override
@@ -58,13 +58,13 @@ public class AllSkins  extends Fragment implements Touchable, TransferInterface{
         // Paper is read on a worker thread, but join() blocks the caller until it finishes, so the
         // list is complete before the method returns.
         Thread thread = new Thread(() -> {
-            lbim =  Paper.book().read("favs");
-            listPic = Paper.book().read("names");
+            favorites =  Paper.book().read("favs");
+            skinNames = Paper.book().read("names");
             // The loop runs over the names list; the favs list must have at least as many entries,
             // or get(i) throws.
-            for (int i = 0; i < listPic.size(); i++) {
+            for (int i = 0; i < skinNames.size(); i++) {
 
-                objectModels.add(new SkinsListAdapter.CreatedObjectModel(listPic.get(i),lbim.get(i)));
+                objectModels.add(new SkinsListAdapter.CreatedObjectModel(skinNames.get(i),favorites.get(i)));
             }
         });
         thread.start();thread.join();
@@ -82,7 +82,7 @@ public class AllSkins  extends Fragment implements Touchable, TransferInterface{
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         Bundle bundle = new Bundle();
         bundle.putInt(Keeper.posit,position);
-        bundle.putString(Keeper.nameS, listPic.get(position));
+        bundle.putString(Keeper.nameS, skinNames.get(position));
         fragmentTransaction.add(R.id.place_for_installator,fragment).addToBackStack(null);
         fragment.setArguments(bundle);
         fragmentTransaction.commit();
@@ -96,15 +96,15 @@ public class AllSkins  extends Fragment implements Touchable, TransferInterface{
     public void starClick(int position) {
         try {
             Thread thread = new Thread(() ->{
-                String name = objectModels.get(position).getPreviewBitmap();
-                if (lbim.get(position) == 1){
-                    lbim.set(position,0);
+                String name = objectModels.get(position).getSkinName();
+                if (favorites.get(position) == 1){
+                    favorites.set(position,0);
                 }
                 else {
-                    lbim.set(position,1);
+                    favorites.set(position,1);
                 }
-                Paper.book().write("favs", lbim);
-                objectModels.set(position,new SkinsListAdapter.CreatedObjectModel(name, lbim.get(position)) );
+                Paper.book().write("favs", favorites);
+                objectModels.set(position,new SkinsListAdapter.CreatedObjectModel(name, favorites.get(position)) );
             });
             thread.start();
             thread.join();

@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class FavsSkins extends Fragment implements Touchable, TransferInterface {
     private SkinsListAdapter listAdapter;
-    private List<String> pikchi;
+    private List<String> skinNames;
     private ArrayList<SkinsListAdapter.CreatedObjectModel> objectModels = new ArrayList<>();
     // index in the full skins list for each shown favourite
     private ArrayList<Integer> realPos = new ArrayList<>();
@@ -31,7 +31,7 @@ public class FavsSkins extends Fragment implements Touchable, TransferInterface 
      * This is the full flag list for every skin, not only the favourites, and it is written back
      * as a whole.
      */
-    private List<Integer> lolka;
+    private List<Integer> favorites;
     
     @Nullable
     @Override
@@ -50,12 +50,12 @@ public class FavsSkins extends Fragment implements Touchable, TransferInterface 
 
     private void createBoxesOfImages() throws InterruptedException {
         Thread thread = new Thread(() -> {
-            lolka =  Paper.book().read("favs");
-            pikchi = Paper.book().read("names");
-            for (int i = 0; i < pikchi.size(); i++) {
+            favorites =  Paper.book().read("favs");
+            skinNames = Paper.book().read("names");
+            for (int i = 0; i < skinNames.size(); i++) {
                 // Only a flag of exactly 1 counts as a favourite.
-                if ( ( lolka.get(i)) == 1){
-                    objectModels.add(new SkinsListAdapter.CreatedObjectModel(pikchi.get(i),lolka.get(i)));
+                if ( ( favorites.get(i)) == 1){
+                    objectModels.add(new SkinsListAdapter.CreatedObjectModel(skinNames.get(i),favorites.get(i)));
                     realPos.add(i);
                 }
             }
@@ -73,7 +73,7 @@ public class FavsSkins extends Fragment implements Touchable, TransferInterface 
         // The adapter position is turned into the full-list index, so Installator gets the same
         // index and name it would get from AllSkins.
         bundle.putInt(Keeper.posit,realPos.get(position));
-        bundle.putString(Keeper.nameS, pikchi.get(realPos.get(position)));
+        bundle.putString(Keeper.nameS, skinNames.get(realPos.get(position)));
         fragmentTransaction.add(R.id.place_for_installator,fragment).addToBackStack(null);
         fragment.setArguments(bundle);
         fragmentTransaction.commit();
@@ -87,9 +87,8 @@ public class FavsSkins extends Fragment implements Touchable, TransferInterface 
     public void starClick(int position) {
         try {
             Thread  thread = new Thread(() ->{
-                int newPos = (int) realPos.get(position);
-                lolka.set(newPos,0);
-                Paper.book().write("favs", lolka);
+                favorites.set(realPos.get(position),0);
+                Paper.book().write("favs", favorites);
                 objectModels.remove(position); realPos.remove(position);
 
             });

@@ -44,10 +44,10 @@ public class SkinsListAdapter extends RecyclerView.Adapter<SkinsListAdapter.MyPe
     public void onBindViewHolder(@NonNull MyPersonalViewHolder holder, int position) {
 
         Picasso.with(context).load(Keeper.assets + Keeper.imageFolderName + separator() +
-                mySkinsModel.get(position).previewBitmap).
+                mySkinsModel.get(position).skinName).
                 into(holder.previewBitmap);
         // Only a flag of 1 shows the orange star; any other value shows the blue one.
-        if(mySkinsModel.get(position).starBitmap == 1)
+        if(mySkinsModel.get(position).favorite == 1)
             holder.starBitmap.setImageDrawable(context.getResources().getDrawable(R.drawable.kk_star_orange));
         else
             holder.starBitmap.setImageDrawable(context.getResources().getDrawable(R.drawable.ll_star_blue));
@@ -90,21 +90,21 @@ public class SkinsListAdapter extends RecyclerView.Adapter<SkinsListAdapter.MyPe
 
     public static class CreatedObjectModel {
 
-        private String previewBitmap;
+        private String skinName;
 
-        public String getPreviewBitmap() {
-            return previewBitmap;
+        public String getSkinName() {
+            return skinName;
         }
 
-        private int starBitmap;
+        private int favorite;
 
-        public int getStarBitmap() {
-            return starBitmap;
+        public int getFavorite() {
+            return favorite;
         }
 
-        public CreatedObjectModel(String mainBitmap, int nStarBitmap) {
-            this.previewBitmap = mainBitmap;
-            this.starBitmap = nStarBitmap;
+        public CreatedObjectModel(String skinName, int favorite) {
+            this.skinName = skinName;
+            this.favorite = favorite;
         }
     }
 
