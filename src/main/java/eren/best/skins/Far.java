@@ -15,14 +15,14 @@ import androidx.appcompat.app.AppCompatActivity;
 public class Far extends AppCompatActivity {
 
     public static int happyEnd = 100;
-    public static int heppyStart = 0;
+    public static int happyStart = 0;
     public static int durat = 3000;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_loading_first);
-        animash();
+        animateProgress();
     }
 
 
@@ -30,13 +30,13 @@ public class Far extends AppCompatActivity {
     public void onPointerCaptureChanged(boolean hasCapture) {
     }
 
-    private void animash(){
+    private void animateProgress(){
         ProgressBar progressBar = findViewById(R.id.habits);
 
         ObjectAnimator va;
         // ofArgb uses an ARGB evaluator, so the in-between progress values are mixed per byte, not
         // a straight linear count. The start and end values are still 0 and 100.
-        va = ObjectAnimator.ofArgb(progressBar, "progress", heppyStart, happyEnd);
+        va = ObjectAnimator.ofArgb(progressBar, "progress", happyStart, happyEnd);
 
         va.setDuration(durat);
         va.setInterpolator(new DecelerateInterpolator());

@@ -29,24 +29,24 @@ class Gauge : Tabs() {
     private var skuId = "hands_ground"
     private val skuIds = mutableListOf(skuId)
 
-    var heppyStart = 0
+    var happyStart = 0
     var durat = 3000
     var happyEnd = 100
 
     private var purchased = false
 
-    var POWER = false
+    var showOffer = false
 
     //    oncreate
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ClazzniBillingBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        goodMo()
+        showGif()
 
         val habits = binding.habits
         val animator = ObjectAnimator.ofArgb(
-            habits, "progress", Far.heppyStart, Far.happyEnd
+            habits, "progress", Far.happyStart, Far.happyEnd
         )
         animator.duration = Far.durat.toLong()
         animator.interpolator = DecelerateInterpolator()
@@ -55,9 +55,9 @@ class Gauge : Tabs() {
             override fun onAnimationCancel(animation: Animator) {}
             override fun onAnimationRepeat(animation: Animator) {}
             override fun onAnimationEnd(animation: Animator) {
-                if  (POWER) {
+                if  (showOffer) {
                     binding.superoffice.visibility = View.GONE
-                } else if (!POWER) {
+                } else if (!showOffer) {
                     startActivity(Intent(this@Gauge, Keeper::class.java))
                     finish()
                 }
@@ -103,7 +103,7 @@ class Gauge : Tabs() {
         })
     }
 
-    private fun goodMo() {
+    private fun showGif() {
         Glide.with(this@Gauge).asGif().load(R.drawable.electron).into(binding.imek)
     }
 
@@ -118,7 +118,7 @@ class Gauge : Tabs() {
     override fun onBillingSetupFinished(billingResult: BillingResult) {
         if (billingResult.responseCode == makeOk()) {
             if (!purchased) {
-                POWER = true
+                showOffer = true
                 billingClient.querySkuDetailsAsync(
                     SkuDetailsParams.newBuilder()
                         .setType(BillingClient.SkuType.SUBS).setSkusList(skuIds).build(), this
@@ -135,8 +135,8 @@ class Gauge : Tabs() {
                                     it.purchaseState == Purchase.PurchaseState.PURCHASED
                                 ) {
                                     purchased = true
-                                    POWER = false
-                                    shoti()
+                                    showOffer = false
+                                    openKeeper()
 
                                 }
                             }
@@ -146,14 +146,14 @@ class Gauge : Tabs() {
         }
     }
 
-    private fun shoti() {
+    private fun openKeeper() {
         startActivity(Intent(this@Gauge, Keeper::class.java))
         finish()
     }
 
     override fun onAcknowledgePurchaseResponse(billingResult: BillingResult) {
         if (billingResult.responseCode == makeOk()) {
-            shoti()
+            openKeeper()
         }
     }
 
@@ -176,7 +176,7 @@ class Gauge : Tabs() {
     override fun onResume() {
         super.onResume()
         binding.topVideo.setVideoPath(
-            ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + packageName + yo() + R.raw.asa
+            ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + packageName + separator() + R.raw.asa
         )
         binding.topVideo.setOnPreparedListener { mp ->
             mp.isLooping = true
@@ -206,7 +206,7 @@ class Gauge : Tabs() {
         return BillingClient.BillingResponseCode.OK
     }
 
-    private fun yo(): String {
+    private fun separator(): String {
         return "/"
     }
 }

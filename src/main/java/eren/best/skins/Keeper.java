@@ -38,12 +38,12 @@ public class Keeper extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.actxivxixty_main);
 
-        SharedPreferences pref = getSharedPreferences("key", 0); // 0 - for private mode
+        SharedPreferences pref = getSharedPreferences("key", MODE_PRIVATE);
         final SharedPreferences.Editor editor = pref.edit();
 
         // Set after the first seeding, so the favorites list is never reset and keeps its saved
         // flags across launches.
-        Boolean per = pref.getBoolean("key", false);
+        Boolean seeded = pref.getBoolean("key", false);
 
         LinearLayout skinsNoActive = findViewById(R.id.no_active_skinsButton);
         LinearLayout skinsActive = findViewById(R.id.active_skinsButton);
@@ -84,7 +84,7 @@ public class Keeper extends AppCompatActivity {
         // Paper must be set up before any book() call, including the reads in the fragments that
         // commit afterwards.
         Paper.init(this);
-        if(!per) {
+        if(!seeded) {
             try {
                 // The favorites list is sized to the current asset count. If assets are added
                 // later, the stored list stays at the old length, and new positions go out of
