@@ -31,7 +31,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Gauge's subscription gate and offer (J1 to J3) and Far's splash (J4). */
+/** Gauge's subscription gate, offer and purchase, and Far's splash. */
 @RunWith(RobolectricTestRunner.class)
 public class EntryScreensTest {
 

@@ -55,7 +55,7 @@ import java.util.UUID;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-/** The skin detail screen: its star and close (J8), the gallery (J9) and Minecraft (J10). */
+/** The skin detail screen: its star and close, the gallery and Minecraft. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InstallatorTest {

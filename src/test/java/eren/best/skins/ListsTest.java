@@ -31,7 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.Arrays;
 import java.util.List;
 
-/** Keeper's first launch and tabs (J5), all skins (J6), favourites (J7) and the grid's columns. */
+/** Keeper's first launch and tabs, all skins, favourites and the grid's columns. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ListsTest {
